@@ -189,8 +189,8 @@ public class MainActivity extends AppCompatActivity {
 		language_default = language_code;
 		//Get default language name
 		cursor = Db.rawQuery("SELECT langname FROM languages WHERE lang='" + language_default + "'", null);
-		cursor.moveToFirst();
-		language_default_name = cursor.getString(0);
+		// A device language that the languages table lacks is named by the device itself.
+		language_default_name = cursor.moveToFirst() ? cursor.getString(0) : Locale.getDefault().getDisplayLanguage();
 		cursor.close();
 		// On first start both env rows are inserted. A device language that the languages table
 		// lacks becomes "en".
@@ -1349,7 +1349,8 @@ public class MainActivity extends AppCompatActivity {
 			int index = 0;
 			// The literal keys "name", "fullname" and "code" match the values of SHORT, FULL and
 			// CODE. Renaming a constant without changing these literals would make get return null
-			// here.
+			// here. The list is emptied first, so a restart in another language does not double it.
+			myCountryBooks.clear();
 			for (TreeMap<String, Object> p : etalon_myCountryBooks) {
 				TreeMap<String, Object> hm = new TreeMap<String, Object>();
 				hm.put(SHORT, p.get("name").toString());
