@@ -185,6 +185,44 @@ public class MainActivityTest {
 		assertEquals("10", text(menu.get(), 0, 1));
 	}
 
+	static AlertDialog openLanguageDialog(MainActivity activity) {
+		tap(activity, 8);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void yes(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theLanguageDialogStoresTheChoiceAndRestartsTheAppInIt() {
+		MainActivity activity = start(null);
+		AlertDialog dialog = openLanguageDialog(activity);
+		ListView list = dialog.getListView();
+		assertEquals(3, list.getCount());
+		assertEquals("System Default (English)", list.getItemAtPosition(0).toString());
+		assertEquals("English", list.getItemAtPosition(1).toString());
+		assertEquals("Русский", list.getItemAtPosition(2).toString());
+		assertEquals(0, list.getCheckedItemPosition());
+		yes(dialog);
+		assertEquals("en", query("guesstheflag", "SELECT value FROM env WHERE var='lang'"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		dialog = openLanguageDialog(activity);
+		shadowOf(dialog.getListView()).performItemClick(2);
+		yes(dialog);
+		assertEquals("ru", query("guesstheflag", "SELECT value FROM env WHERE var='lang'"));
+		assertEquals("1", query("guesstheflag", "SELECT value FROM env WHERE var='lang_auto'"));
+		Intent restart = shadowOf(activity).getNextStartedActivity();
+		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+		MainActivity restarted = start(restart);
+		assertEquals("Русский", text(restarted, 8, 1));
+		assertEquals(10, MainActivity.myCountryBooks.size());
+		assertEquals("Австралия", MainActivity.myCountryBooks.get(0).get(MainActivity.SHORT));
+	}
+
 	@Test
 	public void theAdBannerIsShownAndLoaded() {
 		MainActivity activity = start(null);
