@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -183,14 +184,15 @@ public class MainActivity extends AppCompatActivity {
 		cursor.moveToFirst();
 		int numLang = (int) cursor.getInt(0);
 		cursor.close();
-		String language_code = Locale.getDefault().getLanguage();
+		// The device's own language: setLocale below changes Locale's default for this process.
+		String language_code = Resources.getSystem().getConfiguration().locale.getLanguage();
 
 		//Get default code
 		language_default = language_code;
 		//Get default language name
 		cursor = Db.rawQuery("SELECT langname FROM languages WHERE lang='" + language_default + "'", null);
 		// A device language that the languages table lacks is named by the device itself.
-		language_default_name = cursor.moveToFirst() ? cursor.getString(0) : Locale.getDefault().getDisplayLanguage();
+		language_default_name = cursor.moveToFirst() ? cursor.getString(0) : new Locale(language_default).getDisplayLanguage();
 		cursor.close();
 		// On first start both env rows are inserted. A device language that the languages table
 		// lacks becomes "en".

@@ -221,6 +221,13 @@ public class MainActivityTest {
 		assertEquals("Русский", text(restarted, 8, 1));
 		assertEquals(10, MainActivity.myCountryBooks.size());
 		assertEquals("Австралия", MainActivity.myCountryBooks.get(0).get(MainActivity.SHORT));
+
+		dialog = openLanguageDialog(restarted);
+		assertEquals("System Default (English)", dialog.getListView().getItemAtPosition(0).toString());
+		shadowOf(dialog.getListView()).performItemClick(0);
+		yes(dialog);
+		assertEquals("0", query("guesstheflag", "SELECT value FROM env WHERE var='lang_auto'"));
+		assertEquals("English", text(start(shadowOf(restarted).getNextStartedActivity()), 8, 1));
 	}
 
 	@Test
