@@ -30,7 +30,7 @@ public class Start {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i <= 8; i++) {
-			ViewGroup row = (ViewGroup) activity.findViewById(activity.getResources().getIdentifier("imageview" + i, "id", activity.getPackageName())).getParent();
+			ViewGroup row = MainActivityTest.row(activity, i);
 			StringBuilder line = new StringBuilder("row " + i + ":");
 			for (int c = 1; c < row.getChildCount(); c++) line.append(" ").append(((TextView) row.getChildAt(c)).getText());
 			System.out.println(line);
