@@ -886,6 +886,7 @@ public class MainActivity extends AppCompatActivity {
 
 						items_temp[0][0] = "System Default (" + language_default_name + ")";
 						items_temp[1][0] = language_default;
+						cursor.close();
 
 						cursor = Db.rawQuery("SELECT langname, lang FROM languages ORDER BY langname", null);
 						cursor.moveToFirst();
