@@ -1,17 +1,13 @@
 package com.mirario.game.guesstheflag;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,8 +23,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = MainActivityTest.start(null);
 		for (int i = 0; i <= 8; i++) {
 			ViewGroup row = MainActivityTest.row(activity, i);
 			StringBuilder line = new StringBuilder("row " + i + ":");
