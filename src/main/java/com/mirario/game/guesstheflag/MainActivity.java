@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
 					tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, im_chord00.getHeight()/2.5f);
 					// The listener removal method was renamed at API 16. The old name is kept for
 					// earlier levels.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						tv_title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else {
 						tv_title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
 							params.setMargins(X_best, Y_best, 0, 0);
 							textView.setLayoutParams(params);
 
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								im_game.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							} else {
 								im_game.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
 						params.setMargins(X_best, Y_best, 0, 0);
 						textView.setLayoutParams(params);
 
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							im_game.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							im_game.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
 								}
 								textView.setLayoutParams(params);
 
-								if (Build.VERSION.SDK_INT >= 16) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 									textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 								} else {
 									textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -652,7 +652,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 						});
 
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							im_game.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							im_game.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
 									}
 									textView2.setLayoutParams(params);
 
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										textView2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									} else {
 										textView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity {
 								}
 							});
 
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								im_game.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							} else {
 								im_game.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity {
 								}
 								textView.setLayoutParams(params);
 
-								if (Build.VERSION.SDK_INT >= 16) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 									textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 								} else {
 									textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 						});
 
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							im_game.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							im_game.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity {
 									}
 									textView2.setLayoutParams(params);
 
-									if (Build.VERSION.SDK_INT >= 16) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 										textView2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									} else {
 										textView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
 								}
 							});
 
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								im_game.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							} else {
 								im_game.getViewTreeObserver().removeGlobalOnLayoutListener(this);
