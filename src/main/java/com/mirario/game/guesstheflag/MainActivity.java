@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
 			//We check the availability of the string
 			cursor = myDb.rawQuery("SELECT count (*) FROM scores WHERE type_of_game='" + i + "'", null);
 			cursor.moveToFirst();
-			int numRows = (int) cursor.getInt(0);
+			int numRows = cursor.getInt(0);
 			cursor.close();
 			if (numRows != 0) {
 				//Read rows from the table
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
 		//Choose language
 		cursor = myDb.rawQuery("SELECT count (*) FROM env WHERE var='lang'", null);
 		cursor.moveToFirst();
-		int numLang = (int) cursor.getInt(0);
+		int numLang = cursor.getInt(0);
 		cursor.close();
 		// The device's own language: setLocale below changes Locale's default for this process.
 		String language_code = Resources.getSystem().getConfiguration().locale.getLanguage();
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
 			//Let's check whether we have the language provided by the program
 			cursor = Db.rawQuery("SELECT count (*) FROM languages WHERE lang='" + language_code + "'", null);
 			cursor.moveToFirst();
-			int langRows = (int) cursor.getInt(0);
+			int langRows = cursor.getInt(0);
 			cursor.close();
 			//If there is no such language, define English
 			if (langRows == 0) language_code = "en";
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
 		} else {
 			cursor = myDb.rawQuery("SELECT value FROM env WHERE var='lang_auto'", null);
 			cursor.moveToFirst();
-			String language_code_auto = (String) cursor.getString(0);
+			String language_code_auto = cursor.getString(0);
 			cursor.close();
 			// In automatic mode the device language is checked again on every start, so a changed
 			// device language is followed. The stored 'lang' row is overwritten with it.
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
 				//Let's check whether we have the language provided by the program
 				cursor = Db.rawQuery("SELECT count (*) FROM languages WHERE lang='" + language_code + "'", null);
 				cursor.moveToFirst();
-				int langRows = (int) cursor.getInt(0);
+				int langRows = cursor.getInt(0);
 				cursor.close();
 				//If there is no such language, define English
 				if (langRows == 0) language_code = "en";
@@ -238,13 +238,13 @@ public class MainActivity extends AppCompatActivity {
 			} else {
 				cursor = myDb.rawQuery("SELECT value FROM env WHERE var='lang'", null);
 				cursor.moveToFirst();
-				language_code = (String) cursor.getString(0);
+				language_code = cursor.getString(0);
 				cursor.close();
 			}
 		}
 		cursor = Db.rawQuery("SELECT langname FROM languages WHERE lang='" + language_code + "'", null);
 		cursor.moveToFirst();
-		language_name = (String) cursor.getString(0);
+		language_name = cursor.getString(0);
 		System.out.println("language_name = " + language_name);
 		cursor.close();
 
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
 		String[] bindArgsSongs1 = new String[]{"lang"};
 		cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgsSongs1);
 		cursor.moveToFirst();
-		final String language_code = (String) cursor.getString(0);
+		final String language_code = cursor.getString(0);
 		cursor.close();
 		myDbHelper.close();
 		myDb.close();
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity {
 						// and columns 1 to n are the languages sorted by name.
 						int[] itemsSize = new int[2];
 						itemsSize[0] = 2;
-						final int total_languages = (int) cursor.getInt(0);
+						final int total_languages = cursor.getInt(0);
 						itemsSize[1] = total_languages + 1;
 
 						CharSequence[][] items_temp = new CharSequence[itemsSize[0]][itemsSize[1]];
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity {
 						myDb = myDbHelper.getWritableDatabase();
 						cursor = myDb.rawQuery("SELECT value FROM env WHERE var='lang_auto'", null);
 						cursor.moveToFirst();
-						String language_code_auto = (String) cursor.getString(0);
+						String language_code_auto = cursor.getString(0);
 						cursor.close();
 						myDbHelper.close();
 						myDb.close();
@@ -926,7 +926,7 @@ public class MainActivity extends AppCompatActivity {
 						String[] bindArgsSongs1 = new String[]{"lang_click_temp"};
 						cursor = myDb.rawQuery("SELECT count (*) FROM env WHERE var=?", bindArgsSongs1);
 						cursor.moveToFirst();
-						int lang_click_count = (int) cursor.getInt(0);
+						int lang_click_count = cursor.getInt(0);
 						cursor.close();
 
 						// lang_click_temp is reset to -1 each time the dialog opens. A "Yes"
@@ -972,7 +972,7 @@ public class MainActivity extends AppCompatActivity {
 								String[] bindArgsSongs1 = new String[]{"lang_click_temp"};
 								cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgsSongs1);
 								cursor.moveToFirst();
-								int lang_click_item = (int) cursor.getInt(0);
+								int lang_click_item = cursor.getInt(0);
 								cursor.close();
 
 								//Nothing was chosen, keep the current language
@@ -1309,7 +1309,7 @@ public class MainActivity extends AppCompatActivity {
 			String[] bindArgsSongs1 = new String[]{"lang"};
 			cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgsSongs1);
 			cursor.moveToFirst();
-			String language_code = (String) cursor.getString(0);
+			String language_code = cursor.getString(0);
 			cursor.close();
 			myDb.close();
 
