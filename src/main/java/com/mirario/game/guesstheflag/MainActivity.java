@@ -263,10 +263,9 @@ public class MainActivity extends AppCompatActivity {
 		//Now we set the background depending on the phone
 		LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_back);
 
-		int sdk = android.os.Build.VERSION.SDK_INT;
 		BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.background0));
 
-		if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			ll_adv.setBackgroundDrawable(navigationBackground);
 		} else {
 			ll_adv.setBackground(navigationBackground);
@@ -877,12 +876,9 @@ public class MainActivity extends AppCompatActivity {
 						cursor.moveToFirst();
 						// The first index selects labels or codes. Column 0 is "System Default",
 						// and columns 1 to n are the languages sorted by name.
-						int[] itemsSize = new int[2];
-						itemsSize[0] = 2;
 						final int total_languages = cursor.getInt(0);
-						itemsSize[1] = total_languages + 1;
 
-						CharSequence[][] items_temp = new CharSequence[itemsSize[0]][itemsSize[1]];
+						CharSequence[][] items_temp = new CharSequence[2][total_languages + 1];
 
 						items_temp[0][0] = "System Default (" + language_default_name + ")";
 						items_temp[1][0] = language_default;
