@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity {
 			cursor.close();
 			if (numRows != 0) {
 				//Read rows from the table
-				String[] bindArgsSongs = new String[]{"" + i};
+				String[] bindArgs = new String[]{"" + i};
 
-				cursor = myDb.rawQuery("SELECT score FROM scores WHERE type_of_game=?", bindArgsSongs);
+				cursor = myDb.rawQuery("SELECT score FROM scores WHERE type_of_game=?", bindArgs);
 				cursor.moveToFirst();
 
 				// Scores are stored as text and parsed back. Only the first matching row is read
@@ -428,8 +428,8 @@ public class MainActivity extends AppCompatActivity {
 			int total_score = 0;
 			for (int i = 1; i <= 7; i++) {
 				//Read rows from the table
-				String[] bindArgsSongs = new String[]{""+i};
-				cursor = myDb.rawQuery("SELECT score FROM scores WHERE type_of_game=?", bindArgsSongs);
+				String[] bindArgs = new String[]{""+i};
+				cursor = myDb.rawQuery("SELECT score FROM scores WHERE type_of_game=?", bindArgs);
 				cursor.moveToFirst();
 				int score = Integer.parseInt(cursor.getString(0));
 				cursor.close();
@@ -444,8 +444,8 @@ public class MainActivity extends AppCompatActivity {
 				String old_score = textView.getText().toString();
 
 				//Read rows from the table
-				String[] bindArgsSongs = new String[]{""+i};
-				cursor = myDb.rawQuery("SELECT score FROM scores WHERE type_of_game=?", bindArgsSongs);
+				String[] bindArgs = new String[]{""+i};
+				cursor = myDb.rawQuery("SELECT score FROM scores WHERE type_of_game=?", bindArgs);
 				cursor.moveToFirst();
 				String new_score = cursor.getString(0);
 				cursor.close();
@@ -552,8 +552,8 @@ public class MainActivity extends AppCompatActivity {
 
 		myDbHelper = new myDataBaseHelper(this);
 		myDb = myDbHelper.getWritableDatabase();
-		String[] bindArgsSongs1 = new String[]{"lang"};
-		cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgsSongs1);
+		String[] bindArgs = new String[]{"lang"};
+		cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgs);
 		cursor.moveToFirst();
 		final String language_code = cursor.getString(0);
 		cursor.close();
@@ -919,8 +919,8 @@ public class MainActivity extends AppCompatActivity {
 						final CharSequence[][] items = items_temp;
 						myDbHelper = new myDataBaseHelper(MainActivity.this);
 						myDb = myDbHelper.getWritableDatabase();
-						String[] bindArgsSongs1 = new String[]{"lang_click_temp"};
-						cursor = myDb.rawQuery("SELECT count (*) FROM env WHERE var=?", bindArgsSongs1);
+						String[] bindArgs = new String[]{"lang_click_temp"};
+						cursor = myDb.rawQuery("SELECT count (*) FROM env WHERE var=?", bindArgs);
 						cursor.moveToFirst();
 						int lang_click_count = cursor.getInt(0);
 						cursor.close();
@@ -965,8 +965,8 @@ public class MainActivity extends AppCompatActivity {
 								myDbHelper = new myDataBaseHelper(MainActivity.this);
 								myDb = myDbHelper.getWritableDatabase();
 
-								String[] bindArgsSongs1 = new String[]{"lang_click_temp"};
-								cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgsSongs1);
+								String[] bindArgs = new String[]{"lang_click_temp"};
+								cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgs);
 								cursor.moveToFirst();
 								int lang_click_item = cursor.getInt(0);
 								cursor.close();
@@ -1302,8 +1302,8 @@ public class MainActivity extends AppCompatActivity {
 			// calls open them again.
 			Db = DbHelper.getReadableDatabase();
 			myDb = myDbHelper.getWritableDatabase();
-			String[] bindArgsSongs1 = new String[]{"lang"};
-			cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgsSongs1);
+			String[] bindArgs = new String[]{"lang"};
+			cursor = myDb.rawQuery("SELECT value FROM env WHERE var=?", bindArgs);
 			cursor.moveToFirst();
 			String language_code = cursor.getString(0);
 			cursor.close();
