@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 	public ProgressDialog pd = null;
 	Object data = null;
 	int TotalCountries;
-	Cursor authors;
+	Cursor countries;
 	boolean is_pressed = false;
 
 	String language_name, language_default_name;
@@ -1310,18 +1310,18 @@ public class MainActivity extends AppCompatActivity {
 			myDb.close();
 
 			//We select the correct language
-			authors = Db.rawQuery("SELECT " + language_code + "_cname, " + language_code + "_cfullname, code FROM countries ORDER BY " + language_code + "_cname ASC", null);
-			authors.moveToFirst();
+			countries = Db.rawQuery("SELECT " + language_code + "_cname, " + language_code + "_cfullname, code FROM countries ORDER BY " + language_code + "_cname ASC", null);
+			countries.moveToFirst();
 
-			TotalCountries = authors.getCount();
+			TotalCountries = countries.getCount();
 			etalon_myCountryBooks.clear();
-			authors.moveToFirst();
+			countries.moveToFirst();
 			// Reads one map per row into etalon_myCountryBooks. With zero countries the loop body
 			// never runs.
 			for (int t = 0; t <= TotalCountries - 1; t++) {
-				String Name = authors.getString(0);
-				String FullName = authors.getString(1);
-				String Code = authors.getString(2);
+				String Name = countries.getString(0);
+				String FullName = countries.getString(1);
+				String Code = countries.getString(2);
 
 				etalon_hm = new TreeMap<String, Object>();
 				etalon_hm.put(SHORT, Name);
@@ -1332,9 +1332,9 @@ public class MainActivity extends AppCompatActivity {
 
 				// No step is taken after the last row, so the cursor is never moved past the end
 				// inside the loop.
-				if (t != TotalCountries - 1) authors.moveToNext();
+				if (t != TotalCountries - 1) countries.moveToNext();
 			}
-			authors.close();
+			countries.close();
 			Db.close();
 			return "replace this with your data object";
 		}
