@@ -261,14 +261,14 @@ public class MainActivity extends AppCompatActivity {
 
 
 		//Now we set the background depending on the phone
-		LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_back);
+		LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
 
 		BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.background0));
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			ll_adv.setBackgroundDrawable(navigationBackground);
+			ll_back.setBackgroundDrawable(navigationBackground);
 		} else {
-			ll_adv.setBackground(navigationBackground);
+			ll_back.setBackground(navigationBackground);
 		}
 
 
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
 			//Create Logo
 			RL.setPadding(0, margin, 0, margin);
 			ll_games_buttons.addView(RL);
-			final ImageView im_chord00 = new ImageView(getBaseContext());
+			final ImageView im_title = new ImageView(getBaseContext());
 
 			//Combine layers
 			Bitmap layers_preview_total;
@@ -320,15 +320,15 @@ public class MainActivity extends AppCompatActivity {
 			layers_preview_total.recycle();
 
 			//Load the image
-			im_chord00.setImageBitmap(drawnBitmap);
-			im_chord00.setAdjustViewBounds(true);
-			im_chord00.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			RL.addView(im_chord00);
+			im_title.setImageBitmap(drawnBitmap);
+			im_title.setAdjustViewBounds(true);
+			im_title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			RL.addView(im_title);
 		} else {
 			//Create Logo
 			RL.setPadding(0, margin, 0, 0);
 			ll_games_buttons.addView(RL);
-			final ImageView im_chord00 = new ImageView(getBaseContext());
+			final ImageView im_title = new ImageView(getBaseContext());
 
 
 			//Combine layers
@@ -343,10 +343,10 @@ public class MainActivity extends AppCompatActivity {
 			layers_preview_total.recycle();
 
 			//Load the image
-			im_chord00.setImageBitmap(drawnBitmap);
-			im_chord00.setAdjustViewBounds(true);
-			im_chord00.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			RL.addView(im_chord00);
+			im_title.setImageBitmap(drawnBitmap);
+			im_title.setAdjustViewBounds(true);
+			im_title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			RL.addView(im_title);
 
 			RelativeLayout RL1 = new RelativeLayout(getBaseContext());
 			RL1.setPadding(0, 0, 0, margin*2);
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
 				public void onGlobalLayout() {
 					// Once the logo is laid out, the title is resized to 40% of its height, so a
 					// 200 px logo gives 80 px text. The listener removes itself so this runs once.
-					tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, im_chord00.getHeight()/2.5f);
+					tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, im_title.getHeight()/2.5f);
 					// The listener removal method was renamed at API 16. The old name is kept for
 					// earlier levels.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -396,8 +396,8 @@ public class MainActivity extends AppCompatActivity {
 		int testing = Integer.parseInt(getResources().getString(R.string.testing));
 		//If some kind of test is on, then disable advertising
 		if (testing == 1) {
-			LinearLayout ll_adv1 = (LinearLayout) findViewById(R.id.ll_adv);
-			ll_adv1.setVisibility(View.GONE);
+			LinearLayout ll_adv = (LinearLayout) findViewById(R.id.ll_adv);
+			ll_adv.setVisibility(View.GONE);
 		}
 		MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_publisher_id));
 		AdView mAdView = (AdView) findViewById(R.id.adView);
